@@ -1,0 +1,127 @@
+package peldevio.jiit;
+
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
+/**
+ * Info screen for the startup weekend event. It loads a status text on open, caches it, and offers
+ * registration and a PDF download.
+ */
+public class startup extends AppCompatActivity {
+
+    String url="http://203.0.113.10:8080/api/startup_weekend";
+    DownloadManager downloadManager;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_startup);
+
+        getdata();
+
+        Button b=(Button)findViewById(R.id.button);
+        b.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                Intent i=new Intent(startup.this,registration.class);
+                // No size branch in registration matches this name, so maxno stays 0 there and
+                // only the "One" choice takes effect.
+                i.putExtra("event_name","Startup_Weekend");
+                startActivity(i);
+            }
+        });
+
+        Button b1 = (Button) findViewById(R.id.button2);
+        b1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Toast.makeText(startup.this, "Downloading Instructions.....", Toast.LENGTH_LONG).show();
+                downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
+                Uri uri = Uri.parse("http://www.techfest.example/pdf/Startup.pdf");
+                DownloadManager.Request request = new DownloadManager.Request(uri);
+                // The system notification stays visible while downloading and after the download
+                // completes.
+                request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+                Long reference = downloadManager.enqueue(request);
+
+            }
+        });
+    }
+
+    /**
+     * Stores the last fetched status text under "sta" in the private "startup" preferences.
+     * apply() writes it asynchronously.
+     */
+    public  void saveData(String s)
+    {
+        SharedPreferences loginData=getSharedPreferences("startup", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor=loginData.edit();
+
+        editor.putString("sta",s);
+        editor.apply();
+    }
+    public String  getData()
+    {
+        SharedPreferences loginData=getSharedPreferences("startup",Context.MODE_PRIVATE);
+        // Returns "" when nothing has been cached yet, and the error path relies on that to skip
+        // the fallback.
+        String stat=loginData.getString("sta","");
+        return stat;
+    }
+
+    private void getdata()
+    {
+        final TextView t=(TextView)findViewById(R.id.time13);
+        final TextView view1=(TextView)findViewById(R.id.t13);
+        RequestQueue requestQueue= Volley.newRequestQueue(this);
+
+        StringRequest stringRequest=new StringRequest( Request.Method.GET,url, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+
+
+                // Every body is cached before it is shown, including "comming soon", so a later
+                // failed request can still show the last text received.
+                saveData(response);
+                if(response.equalsIgnoreCase("comming soon"))
+                {
+                    t.setText(response);
+                }
+                else {
+                    saveData(response);
+                    t.setText(response);
+                }
+
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                error.printStackTrace();
+                // After a failed request the cached text is shown only if one exists. Otherwise
+                // the view keeps its layout text.
+                if(!getData().equalsIgnoreCase(""))
+                    t.setText(getData());
+            }
+        });
+
+        requestQueue.add(stringRequest);
+
+    }
+}
