@@ -25,7 +25,7 @@ import com.android.volley.toolbox.Volley;
  */
 public class startup extends AppCompatActivity {
 
-    String url="http://203.0.113.10:8080/api/startup_weekend";
+    String url=System.getProperty("jiit.server","http://203.0.113.10:8080")+"/api/startup_weekend";
     DownloadManager downloadManager;
 
     @Override
