@@ -44,6 +44,7 @@ public class registration extends AppCompatActivity{
      */
     int maxno;
     String events;
+    RequestQueue queue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -298,8 +299,9 @@ public class registration extends AppCompatActivity{
                     // how many are meant. The argument order must match the SendRegisterData
                     // constructor.
                     SendRegisterData registerRequest = new SendRegisterData(no,city.getText().toString(), event_name, college_name.getText().toString(), team.getText().toString(), m1.getText().toString(), email.getText().toString(), phone.getText().toString(), year.getText().toString(), m2.getText().toString(), E2.getText().toString(), m3.getText().toString(), E3.getText().toString(),m4.getText().toString(), E4.getText().toString(),m5.getText().toString(), E5.getText().toString(), responseListener);
-                    // A new queue is created on every submit that passes the check.
-                    RequestQueue queue = Volley.newRequestQueue(registration.this);
+                    // The first submit that passes the check creates the queue, and later ones reuse it.
+                    if(queue==null)
+                        queue = Volley.newRequestQueue(registration.this);
                     queue.add(registerRequest);
 
                 }
@@ -309,5 +311,12 @@ public class registration extends AppCompatActivity{
                     }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(queue!=null)
+            queue.stop();
+        super.onDestroy();
     }
 }

@@ -27,6 +27,7 @@ public class startup extends AppCompatActivity {
 
     String url=System.getProperty("jiit.server","http://203.0.113.10:8080")+"/api/startup_weekend";
     DownloadManager downloadManager;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,7 +91,7 @@ public class startup extends AppCompatActivity {
     {
         final TextView t=(TextView)findViewById(R.id.time13);
         final TextView view1=(TextView)findViewById(R.id.t13);
-        RequestQueue requestQueue= Volley.newRequestQueue(this);
+        requestQueue= Volley.newRequestQueue(this);
 
         StringRequest stringRequest=new StringRequest( Request.Method.GET,url, new Response.Listener<String>() {
             @Override
@@ -123,5 +124,12 @@ public class startup extends AppCompatActivity {
 
         requestQueue.add(stringRequest);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The queue's threads would otherwise outlive the screen, one set for each time it opens.
+        requestQueue.stop();
+        super.onDestroy();
     }
 }
