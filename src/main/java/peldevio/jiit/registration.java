@@ -54,27 +54,27 @@ public class registration extends AppCompatActivity{
         // equalsIgnoreCase below and passed unchanged into the request.
         final String event_name = getIntent().getExtras().getString("event_name");
 
-        Jiit=(CheckBox)findViewById(R.id.checkjiitian);
-        other=(CheckBox)findViewById(R.id.checkother);
-        event=(TextView)findViewById(R.id.event_name);
+        Jiit=findViewById(R.id.checkjiitian);
+        other=findViewById(R.id.checkother);
+        event=findViewById(R.id.event_name);
         event.setText(event_name);
-        E2=(EditText)findViewById(R.id.member2_enrollment);
-        city=(EditText)findViewById(R.id.city);
-        E3=(EditText)findViewById(R.id.member3_enrollment);
-        E4=(EditText)findViewById(R.id.member4_enrollment);
-        E5=(EditText)findViewById(R.id.member5_enrollment);
-        m2=(EditText)findViewById(R.id.member2);
-        email=(EditText)findViewById(R.id.Name1);
-        year=(EditText)findViewById(R.id.Enrollment1);
-        phone=(EditText)findViewById(R.id.Phone);
-        college_name=(EditText)findViewById(R.id.college);
-        team=(EditText)findViewById(R.id.team);
-        m1=(EditText)findViewById(R.id.Name);
-        m3=(EditText)findViewById(R.id.member3);
-        m4=(EditText)findViewById(R.id.member4);
-        m5=(EditText)findViewById(R.id.member5);
-        submit=(Button)findViewById(R.id.submit);
-        spinner=(Spinner)findViewById(R.id.spinner);
+        E2=findViewById(R.id.member2_enrollment);
+        city=findViewById(R.id.city);
+        E3=findViewById(R.id.member3_enrollment);
+        E4=findViewById(R.id.member4_enrollment);
+        E5=findViewById(R.id.member5_enrollment);
+        m2=findViewById(R.id.member2);
+        email=findViewById(R.id.Name1);
+        year=findViewById(R.id.Enrollment1);
+        phone=findViewById(R.id.Phone);
+        college_name=findViewById(R.id.college);
+        team=findViewById(R.id.team);
+        m1=findViewById(R.id.Name);
+        m3=findViewById(R.id.member3);
+        m4=findViewById(R.id.member4);
+        m5=findViewById(R.id.member5);
+        submit=findViewById(R.id.submit);
+        spinner=findViewById(R.id.spinner);
         eventList=getResources().getStringArray(R.array.event_list);
         checkedItems=new boolean[eventList.length];
         // Spinner choices come from R.array.year. The listener matches the words "One" to "Five"

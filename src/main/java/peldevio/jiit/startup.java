@@ -36,7 +36,7 @@ public class startup extends AppCompatActivity {
 
         getdata();
 
-        Button b=(Button)findViewById(R.id.button);
+        Button b=findViewById(R.id.button);
         b.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -49,7 +49,7 @@ public class startup extends AppCompatActivity {
             }
         });
 
-        Button b1 = (Button) findViewById(R.id.button2);
+        Button b1 = findViewById(R.id.button2);
         b1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -89,8 +89,8 @@ public class startup extends AppCompatActivity {
 
     private void getdata()
     {
-        final TextView t=(TextView)findViewById(R.id.time13);
-        final TextView view1=(TextView)findViewById(R.id.t13);
+        final TextView t=findViewById(R.id.time13);
+        final TextView view1=findViewById(R.id.t13);
         requestQueue= Volley.newRequestQueue(this);
 
         StringRequest stringRequest=new StringRequest( Request.Method.GET,url, new Response.Listener<String>() {
