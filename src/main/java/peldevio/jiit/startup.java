@@ -60,7 +60,7 @@ public class startup extends AppCompatActivity {
                 // The system notification stays visible while downloading and after the download
                 // completes.
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-                Long reference = downloadManager.enqueue(request);
+                downloadManager.enqueue(request);
 
             }
         });
@@ -83,14 +83,12 @@ public class startup extends AppCompatActivity {
         SharedPreferences loginData=getSharedPreferences("startup",Context.MODE_PRIVATE);
         // Returns "" when nothing has been cached yet, and the error path relies on that to skip
         // the fallback.
-        String stat=loginData.getString("sta","");
-        return stat;
+        return loginData.getString("sta","");
     }
 
     private void getdata()
     {
         final TextView t=findViewById(R.id.time13);
-        final TextView view1=findViewById(R.id.t13);
         requestQueue= Volley.newRequestQueue(this);
 
         StringRequest stringRequest=new StringRequest( Request.Method.GET,url, new Response.Listener<String>() {
