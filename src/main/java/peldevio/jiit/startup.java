@@ -34,7 +34,7 @@ public class startup extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_startup);
 
-        getdata();
+        fetchData();
 
         Button b=findViewById(R.id.button);
         b.setOnClickListener(new View.OnClickListener() {
@@ -72,21 +72,21 @@ public class startup extends AppCompatActivity {
      */
     public  void saveData(String s)
     {
-        SharedPreferences loginData=getSharedPreferences("startup", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor=loginData.edit();
+        SharedPreferences startupData=getSharedPreferences("startup", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor=startupData.edit();
 
         editor.putString("sta",s);
         editor.apply();
     }
     public String  getData()
     {
-        SharedPreferences loginData=getSharedPreferences("startup",Context.MODE_PRIVATE);
+        SharedPreferences startupData=getSharedPreferences("startup",Context.MODE_PRIVATE);
         // Returns "" when nothing has been cached yet, and the error path relies on that to skip
         // the fallback.
-        return loginData.getString("sta","");
+        return startupData.getString("sta","");
     }
 
-    private void getdata()
+    private void fetchData()
     {
         final TextView t=findViewById(R.id.time13);
         requestQueue= Volley.newRequestQueue(this);
