@@ -15,7 +15,7 @@ public class SendRegisterData extends StringRequest {
     private final Map<String, String> params = new HashMap<>();
 
     public SendRegisterData(int no, String city, String event_name, String college_name, String team, String m1, String email, String phone, String year, String m2, String E2, String m3, String E3, String m4, String E4, String m5, String E5, Response.Listener<String> listener) {
-        super(Method.POST, System.getProperty("jiit.server", "http://203.0.113.10:8080") + "/api/register", listener, null);
+        super(Method.POST, startup.server() + "/api/register", listener, null);
         params.put("no", String.valueOf(no));
         params.put("city", city);
         params.put("event_name", event_name);

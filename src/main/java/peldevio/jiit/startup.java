@@ -25,9 +25,14 @@ import com.android.volley.toolbox.Volley;
  */
 public class startup extends AppCompatActivity {
 
-    String url=System.getProperty("jiit.server","http://203.0.113.10:8080")+"/api/startup_weekend";
+    String url=server()+"/api/startup_weekend";
     DownloadManager downloadManager;
     RequestQueue requestQueue;
+
+    /** The event server's base URL: the jiit.server property, read at each use, or the default. */
+    static String server() {
+        return System.getProperty("jiit.server","http://203.0.113.10:8080");
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
